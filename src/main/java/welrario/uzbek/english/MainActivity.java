@@ -53,7 +53,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.a.b.c.a.a.a_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -68,6 +69,9 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.review.ReviewInfo;
@@ -133,8 +137,8 @@ public class MainActivity extends AppCompatActivity
 
     private TextToSpeech inputSpeech;
     private TextToSpeech outputSpeech;
-    private c.a.b.c.a.a.b_2 appUpdateManager;
-    private c.a.b.c.a.f.e<a_2> appUpdateTask;
+    private AppUpdateManager appUpdateManager;
+    private Task<AppUpdateInfo> appUpdateTask;
     private InstallStateUpdatedListener installStateListener;
     private int updateType;
     private final int updateRequestCode = 999;
@@ -248,7 +252,7 @@ public class MainActivity extends AppCompatActivity
                 try
                 {
 
-                    String url = new StringBuilder("http://mymemory.translated.net/api/get?").append("q=").append(URLEncoder.encode(text, "UTF-8")).append("&langpair=").append(URLEncoder.encode(settings.getString("lan1", "1") + "|" + settings.getString("lan2", "1"), "UTF-8")).toString();
+                    String url = new StringBuilder(settings.getString("mymemory_url", "http://mymemory.translated.net/api/get")).append("?").append("q=").append(URLEncoder.encode(text, "UTF-8")).append("&langpair=").append(URLEncoder.encode(settings.getString("lan1", "1") + "|" + settings.getString("lan2", "1"), "UTF-8")).toString();
 
                     HttpGet httpGet = new HttpGet(url);
 
@@ -459,8 +463,8 @@ public class MainActivity extends AppCompatActivity
                 completeUpdate(view);
 
             });
-            snackbar.c0(getResources().getColor(R.color.white));
-            snackbar.P();
+            snackbar.setActionTextColor(getResources().getColor(R.color.white));
+            snackbar.show();
 
         } catch (Resources.NotFoundException e)
         {
@@ -536,26 +540,26 @@ public class MainActivity extends AppCompatActivity
     private void checkForAppUpdate()
     {
 
-        appUpdateManager = c.a.b.c.a.a.c_2.a(MainActivity.this);
-        appUpdateTask = appUpdateManager.b();
+        appUpdateManager = AppUpdateManagerFactory.create(MainActivity.this);
+        appUpdateTask = appUpdateManager.getAppUpdateInfo();
 
         installStateListener = MainActivity.this::onInstallStateChanged;
-        appUpdateManager.c(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
 
         updateType = 0;
 
         try
         {
-            appUpdateTask.c(new c.a.b.c.a.f.c_2<a_2>()
+            appUpdateTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>()
             {
                 @Override
-                public void b(a_2 result)
+                public void onSuccess(AppUpdateInfo result)
                 {
-                    if (result.r() == 2 && result.n(updateType))
+                    if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(updateType))
                     {
                         try
                         {
-                            appUpdateManager.d(result, updateType, MainActivity.this, 999);
+                            appUpdateManager.startUpdateFlowForResult(result, updateType, MainActivity.this, 999);
                         }
                         catch (IntentSender.SendIntentException ignored)
                         {
@@ -578,10 +582,10 @@ public class MainActivity extends AppCompatActivity
     {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-        builder.l("Are you sure you want to exit ?");
+        builder.setTitle("Are you sure you want to exit ?");
         final View messageView = getLayoutInflater().inflate(R.layout.dialog_old_layout, null);
-        builder.m(messageView);
-        builder.d(false);
+        builder.setView(messageView);
+        builder.setCancelable(false);
 
         bottomAdContainer.setVisibility(View.GONE);
 
@@ -608,7 +612,7 @@ public class MainActivity extends AppCompatActivity
         AdRequest adRequest = new AdRequest.Builder().build();
         adLoader.loadAd(adRequest);
 
-        builder.h("Cancel", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int id)
@@ -621,7 +625,7 @@ public class MainActivity extends AppCompatActivity
 
         });
 
-        builder.j("Exit", new DialogInterface.OnClickListener()
+        builder.setPositiveButton("Exit", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -638,7 +642,7 @@ public class MainActivity extends AppCompatActivity
         });
 
 // Create the AlertDialog
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
     }
@@ -668,7 +672,7 @@ public class MainActivity extends AppCompatActivity
                     httpclient.getParams().setParameter("http.protocol.content-charset", "UTF-8");
                     HttpProtocolParams.setUserAgent(httpclient.getParams(), "AndroidTranslate/2.5.3 2.5.3 (gzip)");
 
-                    HttpPost httppost = new HttpPost("https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0&" + "sl=" + settings.getString("lan1", "1") + "&tl=" + settings.getString("lan2", "1") + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(text.trim(), "UTF-8"));
+                    HttpPost httppost = new HttpPost(settings.getString("google_url", "https://translate.google.com/translate_a/t") + "?client=at&sc=1&v=2.0&" + "sl=" + settings.getString("lan1", "1") + "&tl=" + settings.getString("lan2", "1") + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(text.trim(), "UTF-8"));
                     HttpResponse response = httpclient.execute(httppost);
                     BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), StandardCharsets.UTF_8), 8);
                     String line = reader.readLine();
@@ -901,8 +905,8 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -1158,15 +1162,15 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-    private void startReviewFlow(ReviewManager reviewManager, c.a.b.c.a.f.e reviewInfoTask)
+    private void startReviewFlow(ReviewManager reviewManager, Task reviewInfoTask)
     {
 
-        if (reviewInfoTask.h())
+        if (reviewInfoTask.isSuccessful())
         {
 
-            ReviewInfo reviewInfo = (ReviewInfo) reviewInfoTask.f();
-            c.a.b.c.a.f.e flow = reviewManager.launchReviewFlow(MainActivity.this, reviewInfo);
-            flow.a(task ->
+            ReviewInfo reviewInfo = (ReviewInfo) reviewInfoTask.getResult();
+            Task flow = reviewManager.launchReviewFlow(MainActivity.this, reviewInfo);
+            flow.addOnCompleteListener(task ->
             {
 
                 // Nothing to do once the review flow has finished.
@@ -1181,16 +1185,16 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-    private void resumeUpdateFlow(a_2 info)
+    private void resumeUpdateFlow(AppUpdateInfo info)
     {
 
-        if (info.r() == 3)
+        if (info.updateAvailability() == 3)
         {
 
             // If an in-app update is already running, resume the update.
             try
             {
-                appUpdateManager.d(info, updateType, MainActivity.this, 999);
+                appUpdateManager.startUpdateFlowForResult(info, updateType, MainActivity.this, 999);
             }
             catch (IntentSender.SendIntentException e)
             {
@@ -1201,10 +1205,10 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-    private void handleUpdateDownloaded(a_2 appUpdateInfo)
+    private void handleUpdateDownloaded(AppUpdateInfo appUpdateInfo)
     {
 
-        if (appUpdateInfo.m() == 11)
+        if (appUpdateInfo.installStatus() == 11)
         {
 
             showUpdateSnackbar();
@@ -1219,7 +1223,7 @@ public class MainActivity extends AppCompatActivity
         if (appUpdateManager != null)
         {
 
-            appUpdateManager.a();
+            appUpdateManager.completeUpdate();
 
         }
 
@@ -1228,7 +1232,7 @@ public class MainActivity extends AppCompatActivity
     private void onInstallStateChanged(InstallState state)
     {
 
-        if (state.d() == 11)
+        if (state.installStatus() == 11)
         {
 
             showUpdateSnackbar();
@@ -1277,8 +1281,8 @@ public class MainActivity extends AppCompatActivity
         // Create the request to launch the in-app review flow.
         ReviewManager reviewManager = ReviewManagerFactory.create(this);
         // Request which initializes the review flow.
-        c.a.b.c.a.f.e<ReviewInfo> request = reviewManager.requestReviewFlow();
-        request.a(task ->
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(task ->
         {
 
             startReviewFlow(reviewManager, task);
@@ -1360,7 +1364,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
 
     }
@@ -1531,9 +1535,9 @@ public class MainActivity extends AppCompatActivity
     {
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START))
+        if (drawer.isDrawerOpen(GravityCompat.START))
         {
-            drawer.d(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         } else
         {
             showExitDialog();
@@ -1644,7 +1648,7 @@ public class MainActivity extends AppCompatActivity
 
         if (appUpdateManager != null)
         {
-            appUpdateManager.e(installStateListener);
+            appUpdateManager.unregisterListener(installStateListener);
         }
 
         super.onDestroy();
@@ -1688,14 +1692,14 @@ public class MainActivity extends AppCompatActivity
         // Checks that the update is not stalled during 'onResume()'.
         try
         {
-            appUpdateManager.b().c(appUpdateInfo ->
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo ->
             {
 
                 resumeUpdateFlow(appUpdateInfo);
 
             });
 
-            appUpdateManager.b().c(appUpdateInfo ->
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo ->
             {
 
                 handleUpdateDownloaded(appUpdateInfo);

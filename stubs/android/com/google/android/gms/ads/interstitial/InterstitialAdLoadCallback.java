@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ad network's SDK, which no registry serves: just the members the app calls,
+ * enough for its banner, interstitial and native ad code to run. It shows no real ads.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}
