@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -61,6 +64,21 @@ public abstract class AppTest {
         }
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    /** The table's rows as "strlang1|strlang2|taglang1|taglang2|fav", from all rows or the favourites. */
+    static List<String> rows(boolean favorites) {
+        TranslationDatabase database = new TranslationDatabase(RuntimeEnvironment.getApplication());
+        database.openReadableDatabase();
+        Cursor cursor = favorites ? database.getFavorites("1") : database.getAllTranslations();
+        List<String> rows = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            FavoriteItem item = new FavoriteItem(cursor);
+            rows.add(String.join("|", item.strLang1, item.strLang2, item.tagLang1, item.tagLang2, item.fav));
+        }
+        cursor.close();
+        database.close();
+        return rows;
     }
 
     static void idle() {

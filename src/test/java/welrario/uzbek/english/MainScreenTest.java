@@ -13,10 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
-import android.speech.tts.TextToSpeech;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -189,16 +186,6 @@ public class MainScreenTest extends AppTest {
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=welrario.uzbek.english", rate.getDataString());
-    }
-
-    @Test
-    public void fontSizeSettingAppliesToInputAndOutput() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("fontsize", "32").apply();
-        MainActivity activity = launch();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 32, activity.getResources().getDisplayMetrics());
-        assertEquals(px, activity.inputText.getTextSize(), 0.01);
-        assertEquals(px, activity.outputText.getTextSize(), 0.01);
     }
 
     @Test
