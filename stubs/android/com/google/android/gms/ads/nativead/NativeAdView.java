@@ -14,7 +14,6 @@ public class NativeAdView extends FrameLayout {
 
     private MediaView mediaView;
     private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,5 +38,6 @@ public class NativeAdView extends FrameLayout {
     public void setAdvertiserView(View view) { advertiserView = view; }
     public View getAdvertiserView() { return advertiserView; }
 
-    public void setNativeAd(NativeAd nativeAd) { this.nativeAd = nativeAd; }
+    /** The real view registers the ad for clicks and impressions; nothing to do here. */
+    public void setNativeAd(NativeAd nativeAd) { }
 }
