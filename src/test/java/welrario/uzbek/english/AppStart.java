@@ -1,57 +1,35 @@
 package welrario.uzbek.english;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import translation.TranslationServer;
 
 /**
  * The README's start command: the translation stand-in on this machine, then MainActivity launched as
  * the launcher launches it. Prints what the screen shows and saves it to target/main-screen.png.
  * With -Dtext=..., types that text and taps search first.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
-        HttpServer server = TranslationServer.start(0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyApp_Settings", 0).edit()
-                .putString("google_url", base + "/translate_a/t").putString("mymemory_url", base + "/api/get").apply();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        MainActivity activity = launch();
         String text = System.getProperty("text", "");
         if (!text.isEmpty()) {
-            activity.inputText.setText(text);
-            activity.searchButton.performClick();
-            for (int i = 0; i < 500 && activity.outputText.length() == 0; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            translate(activity, text);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View screen = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getTitle());
         print(screen);
@@ -65,7 +43,6 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved to target/main-screen.png");
-        server.stop(0);
     }
 
     private static String name(View view) {
