@@ -1422,6 +1422,11 @@ public class MainActivity extends AppCompatActivity
     protected void initInputSpeech()
     {
 
+        if (inputSpeech != null)
+        {
+            inputSpeech.shutdown();
+        }
+
         inputSpeech = new TextToSpeech(MainActivity.this, new TextToSpeech.OnInitListener()
         {
 
@@ -1453,6 +1458,11 @@ public class MainActivity extends AppCompatActivity
 
     protected void initOutputSpeech()
     {
+
+        if (outputSpeech != null)
+        {
+            outputSpeech.shutdown();
+        }
 
         outputSpeech = new TextToSpeech(MainActivity.this, new TextToSpeech.OnInitListener()
         {

@@ -305,9 +305,10 @@ public class TranslateActivity extends AppCompatActivity {
         }else {
             AppState.adCounter = 0;
             // If the load started at step 6 has not finished by step 8, nothing is shown this
-            // cycle.
+            // cycle. A shown ad is used up, so the field is cleared.
             if (interstitialAd != null) {
                 interstitialAd.show(TranslateActivity.this);
+                interstitialAd = null;
             } else {
                 loadInterstitialAd();
             }
@@ -348,8 +349,11 @@ public class TranslateActivity extends AppCompatActivity {
 
     protected void startInputSpeech() {
 
-        // A new engine is created on every tap, and speaking waits for onInit. When initialisation
-        // fails, nothing is spoken and no message appears.
+        // A new engine is created on every tap and the previous one is shut down. Speaking waits
+        // for onInit. When initialisation fails, nothing is spoken and no message appears.
+        if (inputSpeech != null) {
+            inputSpeech.shutdown();
+        }
         inputSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 
             @Override
@@ -370,6 +374,9 @@ public class TranslateActivity extends AppCompatActivity {
 
     protected void startOutputSpeech() {
 
+        if (outputSpeech != null) {
+            outputSpeech.shutdown();
+        }
         outputSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 
             @Override

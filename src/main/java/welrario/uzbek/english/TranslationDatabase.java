@@ -94,7 +94,9 @@ public class TranslationDatabase {
 	 * open the db.
 	 */
 	public void openReadableDatabase() {
-		// Each open makes a new helper. close() closes only the one from the most recent open.
+		// Each open makes a new helper and closes the one from the open before it.
+		if (dbHelper != null)
+			dbHelper.close();
 		dbHelper = new DatabaseHelper(context,"MY_DATABASE", null,2);
 		database = dbHelper.getReadableDatabase();
 	}
@@ -103,6 +105,8 @@ public class TranslationDatabase {
 	 * open the db.
 	 */
 	public void openWritableDatabase() {
+		if (dbHelper != null)
+			dbHelper.close();
 		dbHelper = new DatabaseHelper(context, "MY_DATABASE", null,2);
 		database = dbHelper.getWritableDatabase();
 	}

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -98,13 +99,20 @@ public class MainScreenTest extends AppTest {
         activity.outputText.setText("salom");
         ShadowTextToSpeech.addLanguageAvailability(new Locale("en"));
         assertEquals("hello", speak(activity.speakInputButton));
+        TextToSpeech firstInputEngine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals("hello", speak(activity.speakInputButton));
 
         // Uzbek has no voice here: a toast says so and nothing is spoken.
         assertNull(speak(activity.speakOutputButton));
         assertEquals("This Language is not supported", ShadowToast.getTextOfLatestToast());
+        TextToSpeech firstOutputEngine = ShadowTextToSpeech.getLastTextToSpeechInstance();
 
         ShadowTextToSpeech.addLanguageAvailability(new Locale("uz"));
         assertEquals("salom", speak(activity.speakOutputButton));
+
+        // A second tap shuts down the engine that the first tap started.
+        assertTrue(shadowOf(firstInputEngine).isShutdown());
+        assertTrue(shadowOf(firstOutputEngine).isShutdown());
     }
 
     @Test
