@@ -11,7 +11,7 @@ public class AppConfig {
 	private final SharedPreferences prefs;
 
 	public AppConfig(Context context) {
-		prefs = context.getSharedPreferences("AppConfig", 0);
+		prefs = context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
 	}
 
 	public String getValue(String key) {

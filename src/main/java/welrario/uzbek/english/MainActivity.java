@@ -73,6 +73,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -514,7 +517,7 @@ public class MainActivity extends AppCompatActivity
     {
 
         String textToSpeak = inputText.getText().toString();
-        inputSpeech.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+        inputSpeech.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
 
     }
 
@@ -545,7 +548,7 @@ public class MainActivity extends AppCompatActivity
         installStateListener = MainActivity.this::onInstallStateChanged;
         appUpdateManager.registerListener(installStateListener);
 
-        updateType = 0;
+        updateType = AppUpdateType.FLEXIBLE;
 
         try
         {
@@ -554,11 +557,11 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onSuccess(AppUpdateInfo result)
                 {
-                    if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(updateType))
+                    if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && result.isUpdateTypeAllowed(updateType))
                     {
                         try
                         {
-                            appUpdateManager.startUpdateFlowForResult(result, updateType, MainActivity.this, 999);
+                            appUpdateManager.startUpdateFlowForResult(result, updateType, MainActivity.this, updateRequestCode);
                         }
                         catch (IntentSender.SendIntentException ignored)
                         {
@@ -797,7 +800,7 @@ public class MainActivity extends AppCompatActivity
     {
 
         Context context = getApplicationContext();
-        SharedPreferences pfs = context.getSharedPreferences("firstRun", 0);
+        SharedPreferences pfs = context.getSharedPreferences("firstRun", MODE_PRIVATE);
         SharedPreferences.Editor editor = pfs.edit();
         if (pfs.getBoolean("firstRun", true))
         {
@@ -874,7 +877,7 @@ public class MainActivity extends AppCompatActivity
         appConfig = new AppConfig(getApplicationContext());
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        settings = getSharedPreferences("MyApp_Settings", 0);
+        settings = getSharedPreferences("MyApp_Settings", MODE_PRIVATE);
         initFirstRunPreferences();
         database = new TranslationDatabase(this);
 
@@ -987,7 +990,7 @@ public class MainActivity extends AppCompatActivity
 
         language1Label.setText(settings.getString("str2", "1"));
         language2Label.setText(settings.getString("str1", "1"));
-        if (Build.VERSION.SDK_INT <= 21)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
         {
             shareButton.setSupportBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
             copyButton.setSupportBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
@@ -1187,13 +1190,13 @@ public class MainActivity extends AppCompatActivity
     private void resumeUpdateFlow(AppUpdateInfo info)
     {
 
-        if (info.updateAvailability() == 3)
+        if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS)
         {
 
             // If an in-app update is already running, resume the update.
             try
             {
-                appUpdateManager.startUpdateFlowForResult(info, updateType, MainActivity.this, 999);
+                appUpdateManager.startUpdateFlowForResult(info, updateType, MainActivity.this, updateRequestCode);
             }
             catch (IntentSender.SendIntentException e)
             {
@@ -1207,7 +1210,7 @@ public class MainActivity extends AppCompatActivity
     private void handleUpdateDownloaded(AppUpdateInfo appUpdateInfo)
     {
 
-        if (appUpdateInfo.installStatus() == 11)
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED)
         {
 
             showUpdateSnackbar();
@@ -1231,7 +1234,7 @@ public class MainActivity extends AppCompatActivity
     private void onInstallStateChanged(InstallState state)
     {
 
-        if (state.installStatus() == 11)
+        if (state.installStatus() == InstallStatus.DOWNLOADED)
         {
 
             showUpdateSnackbar();
@@ -1271,7 +1274,7 @@ public class MainActivity extends AppCompatActivity
 
         String textToSpeak = outputText.getText().toString();
 
-        outputSpeech.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+        outputSpeech.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
 
     }
 
@@ -1370,7 +1373,7 @@ public class MainActivity extends AppCompatActivity
 
     public void showRateAppPromptIfDue(MainActivity mainActivity)
     {
-        SharedPreferences prefs = mainActivity.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mainActivity.getSharedPreferences("apprater", MODE_PRIVATE);
 
         if (prefs.getBoolean("dontshowagain", false))
         {

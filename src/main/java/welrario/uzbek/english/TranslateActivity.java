@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
@@ -99,11 +100,10 @@ public class TranslateActivity extends AppCompatActivity {
         copyInputButton = (FloatingActionButton) findViewById(R.id.topbtnCopy);
 
         inputText = (TextView) findViewById(R.id.etInput);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the shared font size is in scaled pixels.
-        inputText.setTextSize( 2, AppState.fontSize);
+        inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppState.fontSize);
         inputText.setText(initialInput);
         outputText = (TextView) findViewById(R.id.tvOutput);
-        outputText.setTextSize( 2, AppState.fontSize);
+        outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppState.fontSize);
         outputText.setText(initialOutput);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
