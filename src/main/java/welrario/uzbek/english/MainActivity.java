@@ -259,9 +259,7 @@ public class MainActivity extends AppCompatActivity
                     HttpGet httpGet = new HttpGet(url);
 
                     HttpClient client = new DefaultHttpClient();
-                    HttpResponse response;
-
-                    response = client.execute(httpGet);
+                    HttpResponse response = client.execute(httpGet);
                     StatusLine statusLine = response.getStatusLine();
 
                     if (statusLine.getStatusCode() == HttpStatus.SC_OK)
@@ -1164,14 +1162,14 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-    private void startReviewFlow(ReviewManager reviewManager, Task reviewInfoTask)
+    private void startReviewFlow(ReviewManager reviewManager, Task<ReviewInfo> reviewInfoTask)
     {
 
         if (reviewInfoTask.isSuccessful())
         {
 
-            ReviewInfo reviewInfo = (ReviewInfo) reviewInfoTask.getResult();
-            Task flow = reviewManager.launchReviewFlow(MainActivity.this, reviewInfo);
+            ReviewInfo reviewInfo = reviewInfoTask.getResult();
+            Task<Void> flow = reviewManager.launchReviewFlow(MainActivity.this, reviewInfo);
             flow.addOnCompleteListener(task ->
             {
 
@@ -1528,8 +1526,7 @@ public class MainActivity extends AppCompatActivity
             case updateRequestCode:
             {
 
-                String message;
-                message = resultCode != RESULT_OK ? "Update flow failed! Try Again" : "Update Successfully";
+                String message = resultCode != RESULT_OK ? "Update flow failed! Try Again" : "Update Successfully";
                 Toast.makeText(MainActivity.this, message, Toast.LENGTH_LONG).show();
                 break;
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -63,7 +62,7 @@ public class TranslateActivity extends AppCompatActivity {
      */
     private void setupViews() {
         // The toolbar must be installed before getSupportActionBar(), or that call returns null.
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
 
         if (getSupportActionBar() != null) {
@@ -80,8 +79,8 @@ public class TranslateActivity extends AppCompatActivity {
         initialOutput = s.getStringExtra("strLang2");
         sourceLangTag = s.getStringExtra("tagLang1");
         targetLangTag = s.getStringExtra("tagLang2");
-        sourceLangLabel = (TextView) findViewById(R.id.tvlang1);
-        targetLangLabel = (TextView) findViewById(R.id.tvlang2);
+        sourceLangLabel = findViewById(R.id.tvlang1);
+        targetLangLabel = findViewById(R.id.tvlang2);
         favorite = s.getStringExtra("Fav");
 
         FrameLayout adContainerView = findViewById(R.id.top_ad_view_container);
@@ -92,21 +91,21 @@ public class TranslateActivity extends AppCompatActivity {
         adContainerView.addView(topBannerAd);
         loadTopBannerAd();
 
-        speakInputButton = (FloatingActionButton) findViewById(R.id.btnToSpeach1);
-        copyOutputButton = (FloatingActionButton) findViewById(R.id.btnCopy);
-        shareButton = (FloatingActionButton) findViewById(R.id.btnShare);
-        favoriteButton = (FloatingActionButton) findViewById(R.id.btnAddToFavorites);
-        speakOutputButton = (FloatingActionButton) findViewById(R.id.btnToSpeach2);
-        copyInputButton = (FloatingActionButton) findViewById(R.id.topbtnCopy);
+        speakInputButton = findViewById(R.id.btnToSpeach1);
+        copyOutputButton = findViewById(R.id.btnCopy);
+        shareButton = findViewById(R.id.btnShare);
+        favoriteButton = findViewById(R.id.btnAddToFavorites);
+        speakOutputButton = findViewById(R.id.btnToSpeach2);
+        copyInputButton = findViewById(R.id.topbtnCopy);
 
-        inputText = (TextView) findViewById(R.id.etInput);
+        inputText = findViewById(R.id.etInput);
         inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppState.fontSize);
         inputText.setText(initialInput);
-        outputText = (TextView) findViewById(R.id.tvOutput);
+        outputText = findViewById(R.id.tvOutput);
         outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppState.fontSize);
         outputText.setText(initialOutput);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
         favoriteButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -395,13 +394,13 @@ public class TranslateActivity extends AppCompatActivity {
     }
 
     private void speakInputText() {
-        String text = (String) inputText.getText().toString();
+        String text = inputText.getText().toString();
         // QUEUE_FLUSH drops anything still being spoken, so a repeated tap restarts the text.
         inputSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
     }
 
     protected void speakOutputText() {
-        String text = (String) outputText.getText().toString();
+        String text = outputText.getText().toString();
         outputSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
     }
 
