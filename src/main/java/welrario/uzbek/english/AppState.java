@@ -12,7 +12,7 @@ public class AppState extends Application {
 	/**
 	 * These static fields live as long as the process and are shared by every screen.
 	 */
-	public static String lastInput = "";
+	public static String lastTranslation = "";
 	public static ArrayList<FavoriteItem> favoriteItems;
 	public static ArrayList<FavoriteItem> historyItems;
 	public static String defaultLang1 = "en";

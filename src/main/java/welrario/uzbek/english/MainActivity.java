@@ -161,15 +161,15 @@ public class MainActivity extends AppCompatActivity
 
                 case 0:
                     progressBar.setVisibility(View.GONE);
-                    if (AppState.lastInput == null || TextUtils.isEmpty(AppState.lastInput))
+                    if (AppState.lastTranslation == null || TextUtils.isEmpty(AppState.lastTranslation))
                     {
                         // Nothing translated: fall through to the MyMemory request
                     } else
                     {
-                        outputText.setText(AppState.lastInput);
+                        outputText.setText(AppState.lastTranslation);
                         database.openWritableDatabase();
                         database.insertTranslation(inputText.getText().toString().trim(),
-                                AppState.lastInput.trim(), settings.getString("lan1", "1"),
+                                AppState.lastTranslation.trim(), settings.getString("lan1", "1"),
                                 settings.getString("lan2", "1"));
                         database.close();
                         break;
@@ -197,16 +197,16 @@ public class MainActivity extends AppCompatActivity
 
                 case 0:
                     progressBar.setVisibility(View.GONE);
-                    if (AppState.lastInput == null || TextUtils.isEmpty(AppState.lastInput))
+                    if (AppState.lastTranslation == null || TextUtils.isEmpty(AppState.lastTranslation))
                     {
                         outputText.setText(getResources().getString(R.string.language_notsupport));
                     } else
                     {
 
-                        outputText.setText(AppState.lastInput);
+                        outputText.setText(AppState.lastTranslation);
                         database.openWritableDatabase();
                         database.insertTranslation(inputText.getText().toString().trim(),
-                                AppState.lastInput.trim(), settings.getString("lan1", "1"),
+                                AppState.lastTranslation.trim(), settings.getString("lan1", "1"),
                                 settings.getString("lan2", "1"));
                         database.close();
                     }
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity
                     {
 
                         JSONObject jsonObj = new JSONObject(EntityUtils.toString(response.getEntity()));
-                        AppState.lastInput = jsonObj.getJSONObject("responseData").getString("translatedText");
+                        AppState.lastTranslation = jsonObj.getJSONObject("responseData").getString("translatedText");
 
                     }
 
@@ -303,9 +303,9 @@ public class MainActivity extends AppCompatActivity
         language2Label.startAnimation(animate1);
 
         String totalStrings = settings.getString("str1", "1") + settings.getString("str2", "1");
-        String t = totalStrings.substring(0, totalStrings.length() - Objects.requireNonNull(settings.getString("str2", "1")).length());
-        editor.putString("str1", totalStrings.substring(t.length()));
-        editor.putString("str2", t);
+        String firstLabel = totalStrings.substring(0, totalStrings.length() - Objects.requireNonNull(settings.getString("str2", "1")).length());
+        editor.putString("str1", totalStrings.substring(firstLabel.length()));
+        editor.putString("str2", firstLabel);
         editor.apply();
 
         language1Label.setText(settings.getString("str2", "1"));
@@ -322,15 +322,15 @@ public class MainActivity extends AppCompatActivity
         language2Label.startAnimation(animate3);
 
         String totalSpeak = settings.getString("speaklan1", "1") + settings.getString("speaklan2", "1");
-        String temp = totalSpeak.substring(0, totalSpeak.length() - Objects.requireNonNull(settings.getString("speaklan2", "1")).length());
-        editor.putString("speaklan1", totalSpeak.substring(temp.length()));
-        editor.putString("speaklan2", temp);
+        String firstSpeakLang = totalSpeak.substring(0, totalSpeak.length() - Objects.requireNonNull(settings.getString("speaklan2", "1")).length());
+        editor.putString("speaklan1", totalSpeak.substring(firstSpeakLang.length()));
+        editor.putString("speaklan2", firstSpeakLang);
         editor.apply();
 
         String total = settings.getString("lan1", "1") + settings.getString("lan2", "1");
-        String temp1 = total.substring(0, total.length() - Objects.requireNonNull(settings.getString("lan2", "1")).length());
-        editor.putString("lan1", total.substring(temp1.length()));
-        editor.putString("lan2", temp1);
+        String firstLang = total.substring(0, total.length() - Objects.requireNonNull(settings.getString("lan2", "1")).length());
+        editor.putString("lan1", total.substring(firstLang.length()));
+        editor.putString("lan2", firstLang);
         editor.apply();
 
         if (inputText.getText().toString().length() > 0)
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity
         {
 
             @Override
-            public void onAdFailedToLoad(LoadAdError loadAdListError)
+            public void onAdFailedToLoad(LoadAdError loadAdError)
             {
         interstitialAd = null;
     }
@@ -590,8 +590,8 @@ public class MainActivity extends AppCompatActivity
         bottomAdContainer.setVisibility(View.GONE);
 
         // Load ads into Native Ads
-        AdLoader.Builder builder1 = new AdLoader.Builder(MainActivity.this, getResources().getString(R.string.admob_nativeid));
-        builder1.forNativeAd(new NativeAd.OnNativeAdLoadedListener()
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(MainActivity.this, getResources().getString(R.string.admob_nativeid));
+        adLoaderBuilder.forNativeAd(new NativeAd.OnNativeAdLoadedListener()
         {
 
             @Override
@@ -608,7 +608,7 @@ public class MainActivity extends AppCompatActivity
 
         });
 
-        AdLoader adLoader = builder1.build();
+        AdLoader adLoader = adLoaderBuilder.build();
         AdRequest adRequest = new AdRequest.Builder().build();
         adLoader.loadAd(adRequest);
 
@@ -659,7 +659,7 @@ public class MainActivity extends AppCompatActivity
             public void run()
             {
 
-                AppState.lastInput = "";
+                AppState.lastTranslation = "";
                 try
                 {
 
@@ -703,14 +703,14 @@ public class MainActivity extends AppCompatActivity
                                         first = builder.toString();
                                         if (jsonObj.has("dict"))
                                         {
-                                            JSONArray firstItem = jsonObj.getJSONArray("dict");
-                                            second = firstItem.getJSONObject(0).getJSONArray("terms").getString(0);
-                                            AppState.lastInput = first + "\n\n" + second;
+                                            JSONArray dict = jsonObj.getJSONArray("dict");
+                                            second = dict.getJSONObject(0).getJSONArray("terms").getString(0);
+                                            AppState.lastTranslation = first + "\n\n" + second;
 
                                         } else
                                         {
 
-                                            AppState.lastInput = first;
+                                            AppState.lastTranslation = first;
 
                                         }
 
@@ -726,14 +726,14 @@ public class MainActivity extends AppCompatActivity
 
                                         if (jsonObj.has("dict"))
                                         {
-                                            JSONArray firstItem = jsonObj.getJSONArray("dict");
-                                            second = firstItem.getJSONObject(0).getJSONArray("terms").getString(0);
-                                            AppState.lastInput = first + "\n\n" + second;
+                                            JSONArray dict = jsonObj.getJSONArray("dict");
+                                            second = dict.getJSONObject(0).getJSONArray("terms").getString(0);
+                                            AppState.lastTranslation = first + "\n\n" + second;
 
                                         } else
                                         {
 
-                                            AppState.lastInput = first;
+                                            AppState.lastTranslation = first;
 
                                         }
 
@@ -756,7 +756,7 @@ public class MainActivity extends AppCompatActivity
                                         }
                                         String third = builder.toString();
 
-                                        AppState.lastInput = first + "\n\n" + second + "\n" + third;
+                                        AppState.lastTranslation = first + "\n\n" + second + "\n" + third;
 
                                     }
                                     catch (Exception ignored)
@@ -798,20 +798,20 @@ public class MainActivity extends AppCompatActivity
     {
 
         Context context = getApplicationContext();
-        SharedPreferences pfs = context.getSharedPreferences("firstRun", MODE_PRIVATE);
-        SharedPreferences.Editor editor = pfs.edit();
-        if (pfs.getBoolean("firstRun", true))
+        SharedPreferences firstRunPrefs = context.getSharedPreferences("firstRun", MODE_PRIVATE);
+        SharedPreferences.Editor editor = firstRunPrefs.edit();
+        if (firstRunPrefs.getBoolean("firstRun", true))
         {
 
-            SharedPreferences.Editor editor1 = settings.edit();
+            SharedPreferences.Editor settingsEditor = settings.edit();
 
-            editor1.putString("lan1", AppState.defaultLang1);
-            editor1.putString("lan2", AppState.defaultLang2);
-            editor1.putString("speaklan1", AppState.lang1);
-            editor1.putString("speaklan2", AppState.lang2);
-            editor1.putString("str1", getResources().getString(R.string.lang1));
-            editor1.putString("str2", getResources().getString(R.string.lang2));
-            editor1.apply();
+            settingsEditor.putString("lan1", AppState.defaultLang1);
+            settingsEditor.putString("lan2", AppState.defaultLang2);
+            settingsEditor.putString("speaklan1", AppState.lang1);
+            settingsEditor.putString("speaklan2", AppState.lang2);
+            settingsEditor.putString("str1", getResources().getString(R.string.lang1));
+            settingsEditor.putString("str2", getResources().getString(R.string.lang2));
+            settingsEditor.apply();
 
             editor.putBoolean("firstRun", false);
             editor.apply();
@@ -888,11 +888,11 @@ public class MainActivity extends AppCompatActivity
         loadTopBannerAd();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String mPrefFontSize = prefs.getString(getString(R.string.sp_key_fontsize), "20");
+        String prefFontSize = prefs.getString(getString(R.string.sp_key_fontsize), "20");
         try
         {
 
-            AppState.fontSize = Integer.parseInt(mPrefFontSize);
+            AppState.fontSize = Integer.parseInt(prefFontSize);
 
         }
         catch (NumberFormatException e)

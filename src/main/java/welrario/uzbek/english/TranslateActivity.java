@@ -74,14 +74,14 @@ public class TranslateActivity extends AppCompatActivity {
         // Only constructed here. Nothing can be queried until an open method runs, so the
         // favourite handler opens it on each tap.
         database = new TranslationDatabase(TranslateActivity.this);
-        Intent s = getIntent(); // Receive the variables from the calling intent
-        initialInput = s.getStringExtra("strLang1");
-        initialOutput = s.getStringExtra("strLang2");
-        sourceLangTag = s.getStringExtra("tagLang1");
-        targetLangTag = s.getStringExtra("tagLang2");
+        Intent intent = getIntent(); // Receive the variables from the calling intent
+        initialInput = intent.getStringExtra("strLang1");
+        initialOutput = intent.getStringExtra("strLang2");
+        sourceLangTag = intent.getStringExtra("tagLang1");
+        targetLangTag = intent.getStringExtra("tagLang2");
         sourceLangLabel = findViewById(R.id.tvlang1);
         targetLangLabel = findViewById(R.id.tvlang2);
-        favorite = s.getStringExtra("Fav");
+        favorite = intent.getStringExtra("Fav");
 
         FrameLayout adContainerView = findViewById(R.id.top_ad_view_container);
         // Create a new ad view.
@@ -134,28 +134,28 @@ public class TranslateActivity extends AppCompatActivity {
 
         // Each label shows the language name in that language itself, for example tag "en" gives
         // "English".
-        Locale swedishLocale = new Locale(sourceLangTag);
-        String swedishLanguageName = swedishLocale.getDisplayLanguage(swedishLocale);
+        Locale sourceLocale = new Locale(sourceLangTag);
+        String sourceLanguageName = sourceLocale.getDisplayLanguage(sourceLocale);
 
-        sourceLangLabel.setText(swedishLanguageName);
+        sourceLangLabel.setText(sourceLanguageName);
 
-        Locale englishLocale = new Locale(targetLangTag);
-        String englishLanguageName = englishLocale.getDisplayLanguage(englishLocale);
+        Locale targetLocale = new Locale(targetLangTag);
+        String targetLanguageName = targetLocale.getDisplayLanguage(targetLocale);
 
-        targetLangLabel.setText(englishLanguageName);
+        targetLangLabel.setText(targetLanguageName);
 
         // The white and indigo tints are applied only on API 21 and lower. Newer versions keep the
         // layout's own tint.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-            ColorStateList myList = ColorStateList.valueOf(Color.parseColor("#ffffff"));
-            shareButton.setSupportBackgroundTintList(myList);
-            copyOutputButton.setSupportBackgroundTintList(myList);
-            favoriteButton.setSupportBackgroundTintList(myList);
-            speakOutputButton.setSupportBackgroundTintList(myList);
+            ColorStateList whiteTint = ColorStateList.valueOf(Color.parseColor("#ffffff"));
+            shareButton.setSupportBackgroundTintList(whiteTint);
+            copyOutputButton.setSupportBackgroundTintList(whiteTint);
+            favoriteButton.setSupportBackgroundTintList(whiteTint);
+            speakOutputButton.setSupportBackgroundTintList(whiteTint);
 
-            ColorStateList myList1 = ColorStateList.valueOf(Color.parseColor("#283593"));
-            speakInputButton.setSupportBackgroundTintList(myList1);
-            copyInputButton.setSupportBackgroundTintList(myList1);
+            ColorStateList indigoTint = ColorStateList.valueOf(Color.parseColor("#283593"));
+            speakInputButton.setSupportBackgroundTintList(indigoTint);
+            copyInputButton.setSupportBackgroundTintList(indigoTint);
 
         }
 

@@ -51,7 +51,7 @@ public abstract class AppTest {
     @Before
     public void resetState() {
         AppState.adCounter = 1;
-        AppState.lastInput = "";
+        AppState.lastTranslation = "";
     }
 
     static SharedPreferences settings() {
