@@ -198,7 +198,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void ratePromptFallsBackToTheRateHelperEveryThirdLaunch() {
-        android.content.SharedPreferences rater = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
+        android.content.SharedPreferences rater = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE);
         MainActivity first = launch();
         idle();
         assertNull(shadowOf(first).getNextStartedActivity());
@@ -213,7 +213,7 @@ public class MainScreenTest extends AppTest {
         MainActivity later = launch();
         idle();
         assertNotNull(shadowOf(later).getNextStartedActivity());
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", 0).edit().putString("NOT_RATE_APP", "TRUE").apply();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", Context.MODE_PRIVATE).edit().putString("NOT_RATE_APP", "TRUE").apply();
         MainActivity optedOut = launch();
         idle();
         assertNull(shadowOf(optedOut).getNextStartedActivity());
